@@ -1,0 +1,156 @@
+package com.solvafen.adapters;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.solvafen.R;
+import com.solvafen.activity.EditActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Row of nine header buttons. The selected one shows its _sel drawable, and picking a different
+ * one asks EditActivity to refresh the options for that button's number.
+ */
+public class HeaderAdapter extends RecyclerView.Adapter<HeaderAdapter.ItemHolder> {
+
+  private Activity activity;
+  /**
+   * Adapter position of the highlighted button; the first button starts selected.
+   */
+  private int selected = 0;
+  private ArrayList<Integer> headerOptions = new ArrayList<>();
+
+  public HeaderAdapter(Activity activity) {
+    this.activity = activity;
+
+    // Option numbers 1 to 9, which the switch below maps to drawables; position i holds option i +
+    // 1.
+    headerOptions.add(1);
+    headerOptions.add(2);
+    headerOptions.add(3);
+    headerOptions.add(4);
+    headerOptions.add(5);
+    headerOptions.add(6);
+    headerOptions.add(7);
+    headerOptions.add(8);
+    headerOptions.add(9);
+  }
+
+  @Override
+  public int getItemCount() {
+    return headerOptions.size();
+  }
+
+  @Override
+  public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    View v = LayoutInflater.from(activity).inflate(R.layout.item_header, parent, false);
+    return new ItemHolder(v);
+  }
+
+  @Override
+  public void onBindViewHolder(ItemHolder holder, final int position) {
+    final int option = headerOptions.get(position);
+
+    switch (option) {
+      case 1:
+        if (selected == position) {
+          holder.image.setImageResource(R.drawable.picture_sel);
+        } else {
+          holder.image.setImageResource(R.drawable.picture);
+        }
+        break;
+      case 2:
+        if (selected == position) {
+          holder.image.setImageResource(R.drawable.bg_color_sel);
+        } else {
+          holder.image.setImageResource(R.drawable.bg_color);
+        }
+        break;
+      case 3:
+        if (selected == position) {
+          holder.image.setImageResource(R.drawable.clock_skin_sel);
+        } else {
+          holder.image.setImageResource(R.drawable.clock_skin);
+        }
+        break;
+      case 4:
+        if (selected == position) {
+          holder.image.setImageResource(R.drawable.font_sel);
+        } else {
+          holder.image.setImageResource(R.drawable.font);
+        }
+        break;
+      case 5:
+        if (selected == position) {
+          holder.image.setImageResource(R.drawable.color_sel);
+        } else {
+          holder.image.setImageResource(R.drawable.color);
+        }
+        break;
+      case 6:
+        if (selected == position) {
+          holder.image.setImageResource(R.drawable.date_sel);
+        } else {
+          holder.image.setImageResource(R.drawable.date);
+        }
+        break;
+      case 7:
+        if (selected == position) {
+          holder.image.setImageResource(R.drawable.week_day_sel);
+        } else {
+          holder.image.setImageResource(R.drawable.week_day);
+        }
+        break;
+      case 8:
+        if (selected == position) {
+          holder.image.setImageResource(R.drawable.size_clock_sel);
+        } else {
+          holder.image.setImageResource(R.drawable.size_clock);
+        }
+        break;
+      case 9:
+        if (selected == position) {
+          holder.image.setImageResource(R.drawable.position_sel);
+        } else {
+          holder.image.setImageResource(R.drawable.position);
+        }
+        break;
+    }
+
+    // The tag is rewritten on every bind, so a recycled view reports its current position when
+    // tapped.
+    holder.image.setTag(position);
+    // The handler casts activity to EditActivity, so this adapter only works when hosted by one.
+    holder.image.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        int prev = selected;
+        selected = (int) view.getTag();
+
+        // Tapping the button that is already selected changes nothing and skips the refresh.
+        if(selected != prev){
+          // Rebind both rows so only one keeps the selected drawable.
+          notifyItemChanged(prev);
+          notifyItemChanged(selected);
+
+          ((EditActivity) activity).refreshOptions(option);
+        }
+      }
+    });
+  }
+
+  class ItemHolder extends RecyclerView.ViewHolder {
+
+    ImageView image;
+
+    public ItemHolder(View itemView) {
+      super(itemView);
+      image = itemView.findViewById(R.id.image);
+    }
+  }
+}
