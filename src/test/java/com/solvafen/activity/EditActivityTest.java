@@ -16,6 +16,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.solvafen.R;
@@ -53,11 +54,15 @@ public class EditActivityTest {
         options = activity.findViewById(R.id.options);
     }
 
-    /** Taps the view with the given id in the row's item at pos, as a user would after scrolling to it. */
-    private void tap(RecyclerView row, int pos, int viewId) {
+    /** The row's item at pos, scrolled into view as a user would. */
+    private View item(RecyclerView row, int pos) {
         row.scrollToPosition(pos);
         shadowOf(getMainLooper()).idle();
-        row.findViewHolderForAdapterPosition(pos).itemView.findViewById(viewId).performClick();
+        return row.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    private void tap(RecyclerView row, int pos, int viewId) {
+        item(row, pos).findViewById(viewId).performClick();
         shadowOf(getMainLooper()).idle();
     }
 
@@ -69,10 +74,7 @@ public class EditActivityTest {
     }
 
     private String label(int pos) {
-        options.scrollToPosition(pos);
-        shadowOf(getMainLooper()).idle();
-        return ((TextView) options.findViewHolderForAdapterPosition(pos).itemView.findViewById(R.id.text))
-                .getText().toString();
+        return ((TextView) item(options, pos).findViewById(R.id.text)).getText().toString();
     }
 
     @Test
