@@ -93,7 +93,11 @@ public class Constants {
         Intent i = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
         // Opens the system live-wallpaper preview with this service preselected.
         i.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(c, MyWallpaperService.class));
-        c.startActivity(i);
+        try {
+            c.startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(c, c.getString(R.string.wallpaper_error), Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void privacyPolicy(Context context) {

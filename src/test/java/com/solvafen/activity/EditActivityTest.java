@@ -142,6 +142,10 @@ public class EditActivityTest {
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, intent.getAction());
         assertEquals(new ComponentName(activity, MyWallpaperService.class),
                 intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.set_wallpaper).performClick();
+        assertEquals(activity.getString(R.string.wallpaper_error), ShadowToast.getTextOfLatestToast());
     }
 
     private Intent menu(int itemId) {
