@@ -31,7 +31,7 @@ public class OptionsAdapter extends AdapterWithNative {
    * setHeaderOption only assigns this and does not rebind, so rows drawn earlier keep their old
    * look until notified.
    */
-  private int headerOption = 1;
+  private int headerOption = Constants.PICTURE;
   /**
    * Thumbnail side in pixels. The cast applies before the division, so a WIDTH of 1080 gives 216.
    */
@@ -95,7 +95,7 @@ public class OptionsAdapter extends AdapterWithNative {
     // resets what another case may have left behind. A value outside 1 to 9 leaves the holder as
     // it was last bound.
     switch (headerOption){
-      case 1:
+      case Constants.PICTURE:
         holder.image.setVisibility(View.VISIBLE);
         holder.text.setVisibility(View.INVISIBLE);
 
@@ -104,8 +104,8 @@ public class OptionsAdapter extends AdapterWithNative {
         holder.image.setImageBitmap(ImageHelper.decodeSampledBitmapFromResource(activity.getResources(), Constants.getInstance().bgPreviewIds.get(pos), size, size));
         holder.image.setOnClickListener(listener);
         break;
-      case 2:
-      case 5:
+      case Constants.BG_COLOR:
+      case Constants.COLOR:
         holder.image.setVisibility(View.VISIBLE);
         holder.text.setVisibility(View.INVISIBLE);
 
@@ -114,7 +114,7 @@ public class OptionsAdapter extends AdapterWithNative {
         holder.image.setBackgroundColor(Constants.getInstance().getColor(pos));
         holder.image.setOnClickListener(listener);
         break;
-      case 3:
+      case Constants.SKIN:
         holder.image.setVisibility(View.VISIBLE);
         holder.text.setVisibility(View.INVISIBLE);
 
@@ -122,7 +122,7 @@ public class OptionsAdapter extends AdapterWithNative {
         holder.image.setImageResource(Constants.getInstance().skinIds.get(pos));
         holder.image.setOnClickListener(listener);
         break;
-      case 4:
+      case Constants.FONT:
         holder.image.setVisibility(View.INVISIBLE);
         holder.text.setVisibility(View.VISIBLE);
 
@@ -141,7 +141,7 @@ public class OptionsAdapter extends AdapterWithNative {
           }
         });
         break;
-      case 6:
+      case Constants.DATE:
         holder.image.setVisibility(View.INVISIBLE);
         holder.text.setVisibility(View.VISIBLE);
 
@@ -163,7 +163,7 @@ public class OptionsAdapter extends AdapterWithNative {
           }
         });
         break;
-      case 7:
+      case Constants.WEEK_DAY:
         holder.image.setVisibility(View.INVISIBLE);
         holder.text.setVisibility(View.VISIBLE);
 
@@ -183,7 +183,7 @@ public class OptionsAdapter extends AdapterWithNative {
           }
         });
         break;
-      case 8:
+      case Constants.SIZE:
         holder.image.setVisibility(View.INVISIBLE);
         holder.text.setVisibility(View.VISIBLE);
 
@@ -202,7 +202,7 @@ public class OptionsAdapter extends AdapterWithNative {
           }
         });
         break;
-      case 9:
+      case Constants.POSITION:
         holder.image.setVisibility(View.INVISIBLE);
         holder.text.setVisibility(View.VISIBLE);
 
