@@ -82,8 +82,7 @@ public class Constants {
         try {
             color = Color.parseColor("#" + colors.get(pos));
         } catch (Exception e) {
-            // -1 is 0xFFFFFFFF, so a bad entry yields opaque white.
-            color = -1;
+            color = Color.WHITE;
             e.printStackTrace();
         }
         return color;
